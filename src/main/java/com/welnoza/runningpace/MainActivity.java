@@ -43,6 +43,7 @@ import com.welnoza.runningpace.database.DatabaseHelper;
 import com.welnoza.runningpace.history.HistoryFragment;
 import com.welnoza.runningpace.map.MapFragment;
 import com.welnoza.runningpace.net.AppClient;
+import com.welnoza.runningpace.net.DefaultRestClient;
 import com.welnoza.runningpace.util.LoggingUtils;
 import com.welnoza.runningpace.util.StringUtils;
 import com.welnoza.runningpace.view.AlertDialogFragment;
@@ -467,6 +468,8 @@ public class MainActivity extends FragmentActivity{
 
 		LoggingUtils.info("Exclo", TAG + ".checkInnitialState() mCurrentRidingState=" + mCurrentRidingState);
 
+		mHistoryFragment.checkInnitialState();
+
 		if (mGoogleApiClientConnected) { // application is recreated by the OS
 			mRecordFragment.showBottomLayout(View.VISIBLE);
 		}
@@ -574,6 +577,7 @@ public class MainActivity extends FragmentActivity{
 			mRecordFragment.setElapsedDistance(ElapsedDistance);
 			mRecordFragment.setElapsedCalories(ElapsedCalories);
 			mRecordFragment.setRidingState(mCurrentRidingState);
+			mHistoryFragment.setRidingState(mCurrentRidingState);
 
 			mMapFragment.setRidingState(mCurrentRidingState);
 			mMapFragment.setStartRiding(sequence);
@@ -785,7 +789,7 @@ public class MainActivity extends FragmentActivity{
 	private LoadedRouteInfo mLoadedRouteInfo = new LoadedRouteInfo();
 	private Tracker mEasyTracker;
 	private AlertDialogFragment mRouteLoadAlert;
-	private String serverUrl = "https://www.routes.example/exclo/rf/recommend_approx_value.php";
+	private String serverUrl = DefaultRestClient.getServerUrl("https://www.routes.example/exclo/rf/recommend_approx_value.php");
 	
 	public void btnMapLoadRoute(View v){
 		
@@ -854,8 +858,8 @@ public class MainActivity extends FragmentActivity{
 		mLoadedRouteInfo.setLoadedRouteInfoLat(mLocation.getLatitude());
 		mLoadedRouteInfo.setLoadedRouteInfoLng(mLocation.getLongitude());
 		
-		mLoadedRouteInfo.setLoadedRouteInfoEmail(getEmailInfo());
-		mLoadedRouteInfo.setLoadedRouteInfoCountry(getCountry());
+		mLoadedRouteInfo.setLoadedRouteInfoEmail(getEmailInfo(this));
+		mLoadedRouteInfo.setLoadedRouteInfoCountry(getCountry(this));
 		
 
 
@@ -927,11 +931,12 @@ public class MainActivity extends FragmentActivity{
 			});
 	}
 	
-	private String getCountry() {
+	// Shared with UploadService.
+	static String getCountry(Context context) {
 		
 		String strCountry = "";
 		
-		Locale systemLocale = getResources().getConfiguration().locale;
+		Locale systemLocale = context.getResources().getConfiguration().locale;
 		strCountry = systemLocale.getCountry();
 		
 		return strCountry;
@@ -939,13 +944,13 @@ public class MainActivity extends FragmentActivity{
 
 
 
-	private String getEmailInfo() {
+	static String getEmailInfo(Context context) {
 		
 		String possibleEmail = "";
 	    // This returns the first account name that matches the e-mail pattern, or an empty string
 	    // when no account matches.
 	    Pattern emailPattern = Patterns.EMAIL_ADDRESS; // API level 8+
-	    Account[] accounts = AccountManager.get(getApplicationContext()).getAccounts();
+	    Account[] accounts = AccountManager.get(context.getApplicationContext()).getAccounts();
 	    for (Account account : accounts) {
 	      if (emailPattern.matcher(account.name).matches()) {
 	        possibleEmail = account.name;

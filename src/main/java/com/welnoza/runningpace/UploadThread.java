@@ -2,6 +2,8 @@ package com.welnoza.runningpace;
 
 import android.util.Log;
 
+import com.welnoza.runningpace.net.DefaultRestClient;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -28,6 +30,7 @@ public class UploadThread extends Thread {
 	double start_lat;
 	double start_lon;
 	float riding_time;
+	String routeId; // read by UploadService once the thread has ended
 	
 	
 	//생성자함수
@@ -48,7 +51,7 @@ public class UploadThread extends Thread {
 		try {
 
 			
-			url = new URL("http://www.upload-server.example/exclo/rf/receive_data.php");
+			url = new URL(DefaultRestClient.getServerUrl("http://www.upload-server.example/exclo/rf/receive_data.php"));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} 
@@ -135,6 +138,7 @@ public class UploadThread extends Thread {
 					String route_id = nodelist_route_id.item(0).getNodeValue();
 					if(!route_id.equals(null)) {
 						Log.d("UploadThread***","route_id = "+route_id);
+						routeId = route_id;
 					}
 				}
 			}catch (Exception e) {

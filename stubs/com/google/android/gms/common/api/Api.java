@@ -1,0 +1,7 @@
+/*
+ * Stand-in for a Google Play services API a client is built with.
+ */
+package com.google.android.gms.common.api;
+
+public final class Api {
+}

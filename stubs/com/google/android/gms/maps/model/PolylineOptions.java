@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the Google Play services map's polyline options.
+ */
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+    final List<LatLng> points = new ArrayList<>();
+    int color;
+    float width;
+
+    public PolylineOptions addAll(Iterable<LatLng> latLngs) {
+        for (LatLng latLng : latLngs) {
+            points.add(latLng);
+        }
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions width(float width) {
+        this.width = width;
+        return this;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Play services wearable client; the watch and the services app that
+ * delivers its events can't run here.
+ */
+package com.google.android.gms.wearable;
+
+public class DataEvent {
+    private final DataItem mDataItem;
+
+    public DataEvent(DataItem dataItem) {
+        mDataItem = dataItem;
+    }
+
+    public DataItem getDataItem() {
+        return mDataItem;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Play services wearable client; the watch and the services app that
+ * delivers its events can't run here.
+ */
+package com.google.android.gms.wearable;
+
+public class MessageEvent {
+    private final String mPath;
+
+    public MessageEvent(String path) {
+        mPath = path;
+    }
+
+    public String getPath() {
+        return mPath;
+    }
+}
