@@ -76,7 +76,11 @@ public final class AppTestSupport {
 	}
 
 	public static String text(Fragment fragment, int id) {
-		return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+		return text(fragment.getView(), id);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	public static void click(Fragment fragment, int id) {

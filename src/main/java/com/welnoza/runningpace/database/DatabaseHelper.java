@@ -504,12 +504,12 @@ public class DatabaseHelper {
             try {
                 if(cursor.getCount() > 0) {
                     LatLngList = new ArrayList<LatLng>();
-                    // The cursor starts before the first row, so the first moveToNext lands on the
-                    // first point and none is skipped.
-                    while( cursor.moveToNext() ) {
+                    // DatabaseSqlHelper.get returns the cursor on its first row, so that row is read
+                    // before advancing.
+                    do {
                         LatLng latLng = new LatLng(cursor.getDouble(0), cursor.getDouble(1));
                         LatLngList.add(latLng);
-                    }
+                    } while( cursor.moveToNext() );
                 }
             } catch (Exception e) {
                 e.printStackTrace();
