@@ -52,7 +52,9 @@ public class MapPageTest {
 	}
 
 	@Test
-	public void mapTypeButtons() {
+	public void mapTypeButtonsAndNoRouteButtonsOutsideTheirCountries() {
+		assertEquals(View.INVISIBLE, mapPage.getView().findViewById(R.id.btnLoad).getVisibility());
+		assertEquals(View.INVISIBLE, mapPage.getView().findViewById(R.id.btnErase).getVisibility());
 		click(mapPage, R.id.btnMapHybrid);
 		assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
 		click(mapPage, R.id.btnMapNormal);
