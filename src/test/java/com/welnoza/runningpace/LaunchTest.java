@@ -10,8 +10,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -22,6 +24,8 @@ import com.welnoza.exclo.R;
 import com.welnoza.runningpace.dashboard.RecordFragment;
 import com.welnoza.runningpace.history.HistoryFragment;
 import com.welnoza.runningpace.map.MapFragment;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,5 +90,13 @@ public class LaunchTest {
 
 		Intent service = shadowOf(activity.getApplication()).getNextStartedService();
 		assertEquals(UploadService.class.getName(), service.getComponent().getClassName());
+
+		// Not again while it is still running.
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = service.getComponent();
+		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+				.setServices(Collections.singletonList(running));
+		launch();
+		assertNull(shadowOf(activity.getApplication()).getNextStartedService());
 	}
 }
