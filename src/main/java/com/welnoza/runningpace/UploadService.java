@@ -26,6 +26,8 @@ public class UploadService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
+		String email = MainActivity.getEmailInfo(this);
+		String country = MainActivity.getCountry(this);
 		for (RidingInfoData ridingInfo : DatabaseHelper.getHistoryInfoList(this)) {
 			if (ridingInfo.getSharedAllow() != 1 || ridingInfo.getUploaded() != 0) {
 				continue;
@@ -42,8 +44,8 @@ public class UploadService extends IntentService {
 							.put("LO", String.valueOf(latLng.longitude)));
 				}
 				LatLng start = latLngList.get(0);
-				UploadThread uploadThread = new UploadThread(MainActivity.getEmailInfo(this), MainActivity.getCountry(this),
-						start.latitude, start.longitude, ridingInfo.getElapsedTime(), points.toString());
+				UploadThread uploadThread = new UploadThread(email, country, start.latitude, start.longitude,
+						ridingInfo.getElapsedTime(), points.toString());
 				uploadThread.start();
 				uploadThread.join();
 
