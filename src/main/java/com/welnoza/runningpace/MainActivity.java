@@ -913,19 +913,21 @@ public class MainActivity extends FragmentActivity{
 	                	
 	                } catch (Exception e) {
 	                    e.printStackTrace();
+	                    REQNUM = 0;
 	                }
 	                
 	            }else{
 	            	
-	            	// A non-successful response or a failure ends the chain without resetting
-	            	// REQNUM.
+	            	// A non-successful response or a failure ends the chain and resets REQNUM, so
+	            	// the next press of Load starts a new one.
 	            	LoggingUtils.error("error="+response.raw());
+	            	REQNUM = 0;
 
 	            }
 			}
 			 
 				@Override public void onFailure(Call<JsonObject> call, Throwable t) { t.printStackTrace();
-
+					REQNUM = 0;
 				}
 
 			});

@@ -8,9 +8,11 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -64,14 +66,14 @@ public class UploadThread extends Thread {
 		
 		
 		
-		buffer.append("email").append("=").append(email).append("&");
-		buffer.append("country").append("=").append(country).append("&");
+		buffer.append("email").append("=").append(encode(email)).append("&");
+		buffer.append("country").append("=").append(encode(country)).append("&");
 		buffer.append("share_allow").append("=").append(share_allow).append("&");
 		buffer.append("competition").append("=").append(competition).append("&");
 		buffer.append("start_lat").append("=").append(start_lat).append("&");
 		buffer.append("start_lon").append("=").append(start_lon).append("&");
 		buffer.append("riding_time").append("=").append(riding_time).append("&");
-		buffer.append("jstring").append("=").append(jstring);
+		buffer.append("jstring").append("=").append(encode(jstring));
 		
 				
 		
@@ -116,6 +118,9 @@ public class UploadThread extends Thread {
 				} catch (ParserConfigurationException e) {
 					e.printStackTrace();
 				}
+				writer.close();
+				iss.close();
+				http.disconnect();
 			
 			}	catch (IOException e) {
 				e.printStackTrace();
@@ -143,5 +148,15 @@ public class UploadThread extends Thread {
 				}
 			}catch (Exception e) {
 			}
+	}
+
+	// Form values go URL-encoded in the body's charset, so '&', '+', '=' and '%' reach the
+	// server as sent.
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "EUC-KR");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -87,6 +87,19 @@ public class HistoryResetTest {
 	}
 
 	@Test
+	public void oneRunAndItsSequenceAreFoundByItsSequence() {
+		RidingInfoData other = new RidingInfoData();
+		other.setSequence("1700000100000");
+		DatabaseHelper.insertRidingInfoAtHistory(context(), other);
+		DatabaseHelper.insertTABLE_GPS(context(), "1700000100000", 37.5, 127.0);
+		assertEquals(2, DatabaseHelper.getSequenceOfGps(context()).size());
+
+		DatabaseHelper.deleteHistoryRow(context(), "1700000000000");
+		assertEquals(1, count("SELECT * FROM historyinfo"));
+		assertEquals(1, count("SELECT * FROM historyinfo WHERE historyinfo_sequence = '1700000100000'"));
+	}
+
+	@Test
 	public void resetsAreRefusedDuringARun() {
 		click(page(activity, 1), R.id.record_start);
 		ShadowAlertDialog.reset();

@@ -114,12 +114,14 @@ public class RidingTest {
 		assertEquals("0.10", text(dashboard, R.id.elapsed_distance));
 		assertEquals(11000, DatabaseHelper.getCurrentRidingInfo(context()).getElapsedTime());
 
+		// Slower after the pause: the run's top speed stays.
 		click(dashboard, R.id.record_start);
 		advance(2000);
-		fix(LAT + 2 * STEP, LNG, 3);
-		fix(LAT + 3 * STEP, LNG, 3);
+		fix(LAT + 2 * STEP, LNG, 2);
+		fix(LAT + 3 * STEP, LNG, 2);
 		RidingInfoData current = DatabaseHelper.getCurrentRidingInfo(context());
 		assertEquals(sequence, current.getSequence());
+		assertEquals(10.8f, current.getMaxSpeed(), 0.01f);
 		assertEquals(13000, current.getElapsedTime());
 		assertEquals(200.0, Double.valueOf(current.getElapsedDistance()), 2.0);
 		assertEquals(4, DatabaseHelper.getLatLngList(context(), sequence).size());

@@ -15,6 +15,7 @@ import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -24,8 +25,16 @@ import com.welnoza.runningpace.data.RidingInfoData;
 import com.welnoza.runningpace.database.DatabaseHelper;
 import com.welnoza.runningpace.map.MapFragment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +63,7 @@ public class RoutesTest {
 		AppTestSupport.resetDatabase();
 		server = new RouteServer(0);
 		System.setProperty("exclo.server", server.getUrl());
-		shadowOf(AccountManager.get(context())).addAccount(new Account("runner@example.com", "com.google"));
+		shadowOf(AccountManager.get(context())).addAccount(new Account("runner+exclo@example.com", "com.google"));
 	}
 
 	@After
@@ -96,6 +105,14 @@ public class RoutesTest {
 		return null;
 	}
 
+	/** The server's first recommendation for a user at the given point, asked for as the app asks. */
+	private String recommended(double lat, double lng) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(server.getUrl() + "/exclo/rf/recommend_approx_value.php").openConnection();
+		http.setDoOutput(true);
+		http.getOutputStream().write(("userCurLat=" + lat + "&userCurLng=" + lng + "&REQNUM=0").getBytes(StandardCharsets.UTF_8));
+		return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
 	@Test
 	public void laterLaunchUploadsSharedRunsOnly() throws Exception {
 		saveRun("1001", 0, LAT);
@@ -109,6 +126,16 @@ public class RoutesTest {
 		assertEquals("1", saved("1002").getRouteId());
 		assertEquals(0, saved("1001").getUploaded());
 		assertNull(saved("1001").getRouteId());
+		assertTrue(recommended(LAT + 0.01, LNG).contains("\"email\":\"runner+exclo@example.com\""));
+
+		// A saved run handed to the result screen keeps its route id, share setting and upload flag.
+		Parcel parcel = Parcel.obtain();
+		saved("1002").writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		RidingInfoData copy = (RidingInfoData) RidingInfoData.CREATOR.createFromParcel(parcel);
+		assertEquals("1", copy.getRouteId());
+		assertEquals(1, copy.getSharedAllow());
+		assertEquals(1, copy.getUploaded());
 	}
 
 	@Test
@@ -145,6 +172,34 @@ public class RoutesTest {
 		click(mapPage, R.id.btnErase);
 		assertTrue(map.getMarkers().isEmpty());
 		assertEquals(1, map.getPolylines().size());
+	}
+
+	@Test
+	public void aLoadThatFailsPartwayLetsTheNextLoadStart() throws Exception {
+		// Answers the first request of each load and fails the second.
+		final AtomicInteger asked = new AtomicInteger();
+		HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		failing.createContext("/exclo/rf/recommend_approx_value.php", exchange -> {
+			boolean first = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).contains("REQNUM=0");
+			asked.incrementAndGet();
+			exchange.sendResponseHeaders(first ? 200 : 500, first ? 2 : -1);
+			if (first) {
+				exchange.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+			}
+			exchange.close();
+		});
+		failing.start();
+		System.setProperty("exclo.server", "http://127.0.0.1:" + failing.getAddress().getPort());
+		DatabaseHelper.addUSERINFODefaultData(context());
+		DatabaseHelper.updateUserAllow(context(), 1);
+		final MainActivity activity = launch().get();
+		fix(LAT, LNG, 0);
+
+		click(page(activity, 0), R.id.btnLoad);
+		await(() -> asked.get() == 2 && activity.REQNUM == 0);
+		click(page(activity, 0), R.id.btnLoad);
+		await(() -> asked.get() == 3);
+		failing.stop(0);
 	}
 
 	@Test

@@ -279,8 +279,9 @@ public class RecordFragment extends Fragment{
     }
     
     /**
-     * Restarts the per-segment state: the coordinate seed, the calorie timer and the session top
-     * speed. Distance and calorie totals are kept; initTextViewValues clears those.
+     * Restarts the per-segment state: the coordinate seed, the calorie timer and, unless the run
+     * resumes from PAUSE, the session top speed. Distance and calorie totals are kept;
+     * initTextViewValues clears those.
      */
     public void resetValues(){
     	endLatitude = 0.0;
@@ -289,7 +290,8 @@ public class RecordFragment extends Fragment{
 		startLongitude = 0.0;
 		intervalTime1 =SystemClock.uptimeMillis();
 		intervalTime2 = 0.0;
-		mCurrentMaxSpeed = 0;
+		if (mCurrentRidingState != Exclo.RidingState.PAUSE)
+			mCurrentMaxSpeed = 0;
 		
 		paceDistance = 0;
 		mPaceResult = "0";

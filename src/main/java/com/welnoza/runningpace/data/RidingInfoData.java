@@ -68,6 +68,9 @@ public class RidingInfoData implements Parcelable {
 		dest.writeFloat(maxSpeed);
 		dest.writeString(kmMile);
 		dest.writeFloat(averageSpeed);
+		dest.writeString(routeId);
+		dest.writeInt(sharedAllow);
+		dest.writeInt(uploaded);
 	}
 
 	public static final Parcelable.Creator CREATOR =
@@ -103,6 +106,9 @@ public class RidingInfoData implements Parcelable {
 		maxSpeed = in.readFloat();
 		kmMile = in.readString();
 		averageSpeed = in.readFloat();
+		routeId = in.readString();
+		sharedAllow = in.readInt();
+		uploaded = in.readInt();
 	}
 	
 	public int getId() {

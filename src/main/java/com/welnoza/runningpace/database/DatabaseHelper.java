@@ -33,6 +33,7 @@ public class DatabaseHelper {
         DatabaseSqlHelper Sqlhelper = DatabaseSqlHelper.getInstace(context);
         Cursor cursor = Sqlhelper.get("userinfo", null, null, null, null, null, null);
         int count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
@@ -157,6 +158,7 @@ public class DatabaseHelper {
         DatabaseSqlHelper Sqlhelper = DatabaseSqlHelper.getInstace(context);
         Cursor cursor = Sqlhelper.get("currentinfo", null, null, null, null, null, null);
         int count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
@@ -251,6 +253,7 @@ public class DatabaseHelper {
         if (c != null && c.moveToFirst()) {
             value = c.getLong(0);
         }
+        if (c != null) c.close();
         LoggingUtils.info("Exclo", TAG+".getHistoryLastIndex() lastId="+value);
         return value;
     }
@@ -271,8 +274,8 @@ public class DatabaseHelper {
     public static synchronized void deleteHistoryRow(Context context, String sequence) {
         LoggingUtils.error("Exclo", TAG+".deleteHistoryRow() sequence"+sequence );
         DatabaseSqlHelper helper = DatabaseSqlHelper.getInstace(context);
-        String whereClause = "historyinfo_start_date" + " = " + sequence;
-        helper.delete("historyinfo", whereClause);
+        String whereClause = "historyinfo_sequence" + " = ?";
+        helper.delete("historyinfo", whereClause, sequence);
     }
     /**
      * Never returns null. An empty table gives an empty list, and a failure partway returns the
@@ -380,6 +383,7 @@ public class DatabaseHelper {
         DatabaseSqlHelper Sqlhelper = DatabaseSqlHelper.getInstace(context);
         Cursor cursor = Sqlhelper.get("cumulativeinfo", null, null, null, null, null, null);
         int count = cursor.getCount();
+        cursor.close();
         return count;
     }
     public static synchronized void updateCumulativeTime (Context context, double CumulativeTime){
@@ -536,7 +540,9 @@ public class DatabaseHelper {
         if( cursor != null ) {
             try {
                 if(cursor.getCount() > 0) {
-                    gpsTable.add(cursor.getInt(0));
+                    do {
+                        gpsTable.add(cursor.getInt(0));
+                    } while (cursor.moveToNext());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

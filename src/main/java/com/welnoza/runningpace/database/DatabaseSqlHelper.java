@@ -14,7 +14,7 @@ public class DatabaseSqlHelper extends SQLiteOpenHelper {
 
 	String TAG = getClass().getSimpleName();
 
-	private static DatabaseSqlHelper mDbManager = null;
+	private static volatile DatabaseSqlHelper mDbManager = null;
 	private static Object mDbManagerLock = new Object();
 
 	/**
@@ -140,15 +140,15 @@ public class DatabaseSqlHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * No arguments are bound, so any values must be written into whereClause itself.
+	 * Values are bound from whereArgs; without any, they must be written into whereClause itself.
 	 */
-	public int delete(String table, String whereClause){
+	public int delete(String table, String whereClause, String... whereArgs){
 		SQLiteDatabase mDb = this.getWritableDatabase();
 
 		int result = -1;
 
 		try {
-			result = mDb.delete(table, whereClause, null);
+			result = mDb.delete(table, whereClause, whereArgs);
 		} catch (Exception e) {
 		}
 		mDb.close();

@@ -317,6 +317,7 @@ public class MapFragment extends Fragment {
 		}
 
 		LoggingUtils.error("Exclo", TAG + ".resetPloyline()");
+		if (mGoogleMap == null) return;
 		
 		// clear() removes every overlay, including loaded routes and their markers, so the live
 		// polyline has to be added again afterwards. The list is emptied first so the new line

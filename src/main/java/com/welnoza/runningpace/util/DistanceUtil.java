@@ -192,7 +192,8 @@ public class DistanceUtil {
                 + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2))
                 * Math.cos(deg2rad(theta));
         // Spherical law of cosines: acos gives the central angle, which is turned into degrees.
-        dist = Math.acos(dist);
+        // Rounding can lift the sum of two very close points just above 1, where acos is NaN.
+        dist = Math.acos(Math.min(dist, 1.0));
         dist = rad2deg(dist);
         // 60 arc minutes per degree, each one nautical mile, times 1.1515 gives statute miles.
         dist = dist * 60 * 1.1515;

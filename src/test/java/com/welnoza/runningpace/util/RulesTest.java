@@ -76,6 +76,8 @@ public class RulesTest {
 		assertEquals(88.4, CalcDistance.distance(37.5, 127.0, 37.5, 127.001), 0.5);
 		assertEquals(0.0, CalcDistance.distance(37.5, 127.0, 37.5, 127.0), 0);
 		assertEquals(0.0999, DistanceUtil.distance(37.5, 127.0, 37.5009, 127.0), 0.001);
+		// So close that the cosine sum rounds above one.
+		assertEquals(0.0, DistanceUtil.distance(55.2643, 38.6776, 55.2643, 38.677601), 0.001);
 	}
 
 	@Test
