@@ -31,7 +31,7 @@ public class DatabaseHelper {
      */
     public static synchronized int getUserInfoRowCount(Context context) {
         DatabaseSqlHelper Sqlhelper = DatabaseSqlHelper.getInstace(context);
-        Cursor cursor = Sqlhelper.get("userinfo", null, null, null, null, null, null);
+        Cursor cursor = Sqlhelper.get(DatabaseTable.TABLE_USERINFO, null, null, null, null, null, null);
         int count = cursor.getCount();
         cursor.close();
         return count;
@@ -44,8 +44,8 @@ public class DatabaseHelper {
     public static synchronized void addUSERINFODefaultData(Context context){
         DatabaseSqlHelper Sqlhelper = DatabaseSqlHelper.getInstace(context);
         ContentValues values = new ContentValues();
-        values.put("userinfo_allow", 0);
-        Sqlhelper.insert("userinfo", values);
+        values.put(DatabaseTable.USERINFO_ALLOW, 0);
+        Sqlhelper.insert(DatabaseTable.TABLE_USERINFO, values);
     }
     /**
      * Returns null when userinfo has no row or the read fails. Otherwise it returns the allow flag
@@ -54,7 +54,7 @@ public class DatabaseHelper {
     public static synchronized UserInfo getUserInfoAllow(Context context){
         UserInfo userInfo = null;
         DatabaseSqlHelper Sqlhelper = DatabaseSqlHelper.getInstace(context);
-        Cursor cursor = Sqlhelper.get("SELECT " + "userinfo_allow" + " FROM " + "userinfo");
+        Cursor cursor = Sqlhelper.get("SELECT " + DatabaseTable.USERINFO_ALLOW + " FROM " + DatabaseTable.TABLE_USERINFO);
         if( cursor != null ) {
             try {
                 if (cursor.getCount() > 0) {
@@ -72,7 +72,7 @@ public class DatabaseHelper {
         return userInfo;
     }
     public static synchronized void updateUserAllow (Context context, int Allow){
-        updateUserInfoValue(context, "userinfo_allow", Allow);
+        updateUserInfoValue(context, DatabaseTable.USERINFO_ALLOW, Allow);
     }
 
     /**
@@ -83,7 +83,7 @@ public class DatabaseHelper {
         DatabaseSqlHelper helper = DatabaseSqlHelper.getInstace(context);
         ContentValues values = new ContentValues();
         values.put(name, value);
-        helper.update("userinfo", values, null, null);
+        helper.update(DatabaseTable.TABLE_USERINFO, values, null, null);
     }
 
 /*--------------------------------------------------------------------------------------*/
@@ -95,7 +95,7 @@ public class DatabaseHelper {
         // since updates on an empty table change nothing.
         DatabaseSqlHelper helper = DatabaseSqlHelper.getInstace(context);
         ContentValues values = currentRidingDafaultValues();
-        helper.insert("currentinfo", values);
+        helper.insert(DatabaseTable.TABLE_CURRENTINFO, values);
     }
     /**
      * Resets every currentinfo row to the defaults instead of deleting it. The row must stay,
@@ -104,7 +104,7 @@ public class DatabaseHelper {
     public static synchronized void updateCurrentRidingInfo(Context context) {
         DatabaseSqlHelper helper = DatabaseSqlHelper.getInstace(context);
         ContentValues values = currentRidingDafaultValues();
-        helper.update("currentinfo", values, null, null);
+        helper.update(DatabaseTable.TABLE_CURRENTINFO, values, null, null);
     }
     /**
      * Not synchronized because it only builds values and touches no table. Counters are written as
@@ -113,27 +113,27 @@ public class DatabaseHelper {
      */
     public static ContentValues currentRidingDafaultValues(){
         ContentValues values = new ContentValues();
-        values.put("currentinfo_sequence", "");
-        values.put("currentinfo_start_date", "");
-        values.put("currentinfo_stop_date", "");
-        values.put("currentinfo_save_date", "");
-        values.put("currentinfo_elapsedtime", "0");
-        values.put("currentinfo_elapseddistance", "0");
-        values.put("currentinfo_elapsedcalories", "0");
-        values.put("currentinfo_ridingmode", "0");
-        values.put("currentinfo_pace", "0");
-        values.put("currentinfo_maxspeed", 0);
-        values.put("currentinfo_avrspeed", 0);
+        values.put(DatabaseTable.CURRENTINFO_SEQUENCE, "");
+        values.put(DatabaseTable.CURRENTINFO_START_DATE, "");
+        values.put(DatabaseTable.CURRENTINFO_STOP_DATE, "");
+        values.put(DatabaseTable.CURRENTINFO_SAVE_DATE, "");
+        values.put(DatabaseTable.CURRENTINFO_ELAPSEDTIME, "0");
+        values.put(DatabaseTable.CURRENTINFO_ELAPSEDDISTANCE, "0");
+        values.put(DatabaseTable.CURRENTINFO_ELAPSEDCALORIES, "0");
+        values.put(DatabaseTable.CURRENTINFO_RIDINGMODE, "0");
+        values.put(DatabaseTable.CURRENTINFO_PACE, "0");
+        values.put(DatabaseTable.CURRENTINFO_MAXSPEED, 0);
+        values.put(DatabaseTable.CURRENTINFO_AVRSPEED, 0);
         return values;
     }
     public static synchronized void deleteCurrentRidingInfo(Context context) {
         LoggingUtils.info("Exclo", TAG+".deleteCurrentRidingInfo()");
         DatabaseSqlHelper helper = DatabaseSqlHelper.getInstace(context);
-        helper.delete("currentinfo");
+        helper.delete(DatabaseTable.TABLE_CURRENTINFO);
     }
     public static synchronized RidingInfoData getCurrentRidingInfo(Context context) {
         DatabaseSqlHelper Sqlhelper = DatabaseSqlHelper.getInstace(context);
-        Cursor cursor = Sqlhelper.get("currentinfo", null, null, null, null, null, null);
+        Cursor cursor = Sqlhelper.get(DatabaseTable.TABLE_CURRENTINFO, null, null, null, null, null, null);
         LoggingUtils.warning("Exclo", TAG + ".getCurrentRidingInfo() cursor.getCount()=" + cursor.getCount());
         RidingInfoData ridingInfoData = null;
         if( cursor != null ) {
@@ -156,7 +156,7 @@ public class DatabaseHelper {
      */
     public static synchronized int getCurrentInfoRowCount(Context context) {
         DatabaseSqlHelper Sqlhelper = DatabaseSqlHelper.getInstace(context);
-        Cursor cursor = Sqlhelper.get("currentinfo", null, null, null, null, null, null);
+        Cursor cursor = Sqlhelper.get(DatabaseTable.TABLE_CURRENTINFO, null, null, null, null, null, null);
         int count = cursor.getCount();
         cursor.close();
         return count;
@@ -164,31 +164,31 @@ public class DatabaseHelper {
 
     public static synchronized void updateSequence (Context context, String sequence){
         LoggingUtils.info("Exclo", TAG+".updateSequence() sequence="+sequence);
-        updateCurrentInfoValue(context, "currentinfo_sequence", sequence);
+        updateCurrentInfoValue(context, DatabaseTable.CURRENTINFO_SEQUENCE, sequence);
     }
 
     public static synchronized void updateStartDate (Context context, String startTime){
-        updateCurrentInfoValue(context, "currentinfo_start_date", startTime);
+        updateCurrentInfoValue(context, DatabaseTable.CURRENTINFO_START_DATE, startTime);
     }
     public static synchronized void updateElapsedTime (Context context, String Elapsed_Time){
-        updateCurrentInfoValue(context, "currentinfo_elapsedtime", Elapsed_Time);
+        updateCurrentInfoValue(context, DatabaseTable.CURRENTINFO_ELAPSEDTIME, Elapsed_Time);
     }
     public static synchronized void updateCURRENTINFOPace (Context context, String Pace){
         LoggingUtils.error("Exclo", TAG+".updateCURRENTINFOPace() Pace="+Pace);
-        updateCurrentInfoValue(context, "currentinfo_pace", Pace);
+        updateCurrentInfoValue(context, DatabaseTable.CURRENTINFO_PACE, Pace);
     }
 
     public static synchronized void updateElapsedDistance (Context context, String ElapsedDistance){
-        updateCurrentInfoValue(context, "currentinfo_elapseddistance", ElapsedDistance);
+        updateCurrentInfoValue(context, DatabaseTable.CURRENTINFO_ELAPSEDDISTANCE, ElapsedDistance);
     }
     public static synchronized void updateElapsedCalories (Context context, String ElapsedCalories){
-        updateCurrentInfoValue(context, "currentinfo_elapsedcalories", ElapsedCalories);
+        updateCurrentInfoValue(context, DatabaseTable.CURRENTINFO_ELAPSEDCALORIES, ElapsedCalories);
     }
     public static synchronized void updateMaxSpeed (Context context, float MaxSpeed){
-        updateCurrentInfoValue(context, "currentinfo_maxspeed", MaxSpeed);
+        updateCurrentInfoValue(context, DatabaseTable.CURRENTINFO_MAXSPEED, MaxSpeed);
     }
     public static synchronized void updateAVRSpeed (Context context, float AVRSpeed){
-        updateCurrentInfoValue(context, "currentinfo_avrspeed", AVRSpeed);
+        updateCurrentInfoValue(context, DatabaseTable.CURRENTINFO_AVRSPEED, AVRSpeed);
     }
     /**
      * Two overloads keep the speeds stored as numbers while the other fields go in as text. Both
@@ -198,13 +198,13 @@ public class DatabaseHelper {
         DatabaseSqlHelper helper = DatabaseSqlHelper.getInstace(context);
         ContentValues values = new ContentValues();
         values.put(name, value);
-        helper.update("currentinfo", values, null, null);
+        helper.update(DatabaseTable.TABLE_CURRENTINFO, values, null, null);
     }
     public static synchronized void updateCurrentInfoValue(Context context, String name, String value) {
         DatabaseSqlHelper helper = DatabaseSqlHelper.getInstace(context);
         ContentValues values = new ContentValues();
         values.put(name, value);
-        helper.update("currentinfo", values, null, null);
+        helper.update(DatabaseTable.TABLE_CURRENTINFO, values, null, null);
     }
 
 /*--------------------------------------------------------------------------------------*/
@@ -218,29 +218,29 @@ public class DatabaseHelper {
             LoggingUtils.error("Exclo", TAG + ".insertRidingInfoAtHistory() ridingData=" + ridingInfoData);
             DatabaseSqlHelper helper = DatabaseSqlHelper.getInstace(context);
             ContentValues values = new ContentValues();
-            values.put("historyinfo_sequence", ridingInfoData.getSequence());
-            values.put("historyinfo_start_date", ridingInfoData.getStartDate());
-            values.put("historyinfo_stop_date", ridingInfoData.getStopDate());
-            values.put("historyinfo_save_date", ridingInfoData.getSaveDate());
-            values.put("historyinfo_elapsedtime", ridingInfoData.getElapsedTime());
-            values.put("historyinfo_elapseddistance", ridingInfoData.getElapsedDistance());
-            values.put("historyinfo_elapsedcalories", ridingInfoData.getElapsedCalories());
-            values.put("historyinfo_paceresult", ridingInfoData.getPaceResult());
-            values.put("historyinfo_pacerecord", ridingInfoData.getPaceFormat());
-            values.put("historyinfo_intervaldistance", ridingInfoData.getIntervalDistance());
-            values.put("historyinfo_targetpace", ridingInfoData.getTargetPaceFormat());
-            values.put("historyinfo_maxspeed", ridingInfoData.getMaxSpeed());
-            values.put("historyinfo_avrspeed", ridingInfoData.getAverageSpeed());
-            values.put("historyinfo_shared_allow", ridingInfoData.getSharedAllow());
-            values.put("historyinfo_uploaded", ridingInfoData.getUploaded());
-            values.put("historyinfo_route_id", ridingInfoData.getRouteId());
-            helper.insert("historyinfo", values);
+            values.put(DatabaseTable.HISTORYINFO_SEQUENCE, ridingInfoData.getSequence());
+            values.put(DatabaseTable.HISTORYINFO_START_DATE, ridingInfoData.getStartDate());
+            values.put(DatabaseTable.HISTORYINFO_STOP_DATE, ridingInfoData.getStopDate());
+            values.put(DatabaseTable.HISTORYINFO_SAVE_DATE, ridingInfoData.getSaveDate());
+            values.put(DatabaseTable.HISTORYINFO_ELAPSEDTIME, ridingInfoData.getElapsedTime());
+            values.put(DatabaseTable.HISTORYINFO_ELAPSEDDISTANCE, ridingInfoData.getElapsedDistance());
+            values.put(DatabaseTable.HISTORYINFO_ELAPSEDCALORIES, ridingInfoData.getElapsedCalories());
+            values.put(DatabaseTable.HISTORYINFO_PACERESULT, ridingInfoData.getPaceResult());
+            values.put(DatabaseTable.HISTORYINFO_PACERECORD, ridingInfoData.getPaceFormat());
+            values.put(DatabaseTable.HISTORYINFO_INTERVALDISTANCE, ridingInfoData.getIntervalDistance());
+            values.put(DatabaseTable.HISTORYINFO_TARGETPACE, ridingInfoData.getTargetPaceFormat());
+            values.put(DatabaseTable.HISTORYINFO_MAXSPEED, ridingInfoData.getMaxSpeed());
+            values.put(DatabaseTable.HISTORYINFO_AVRSPEED, ridingInfoData.getAverageSpeed());
+            values.put(DatabaseTable.HISTORYINFO_SHARED_ALLOW, ridingInfoData.getSharedAllow());
+            values.put(DatabaseTable.HISTORYINFO_UPLOADED, ridingInfoData.getUploaded());
+            values.put(DatabaseTable.HISTORYINFO_ROUTE_ID, ridingInfoData.getRouteId());
+            helper.insert(DatabaseTable.TABLE_HISTORYINFO, values);
         }
     }
 
     public static synchronized void reCreateHistoryTable(Context context) {
         DatabaseSqlHelper helper = DatabaseSqlHelper.getInstace(context);
-        helper.delete("historyinfo");
+        helper.delete(DatabaseTable.TABLE_HISTORYINFO);
     }
 
     /**
@@ -248,7 +248,7 @@ public class DatabaseHelper {
      */
     public static synchronized long getHistoryLastIndex(Context context) {
         DatabaseSqlHelper Sqlhelper = DatabaseSqlHelper.getInstace(context);
-        Cursor c = Sqlhelper.get("SELECT ID from " + "historyinfo" + " order by ROWID DESC limit 1");
+        Cursor c = Sqlhelper.get("SELECT " + DatabaseTable.HISTORYINFO_ID + " from " + DatabaseTable.TABLE_HISTORYINFO + " order by ROWID DESC limit 1");
         long value = 0;
         if (c != null && c.moveToFirst()) {
             value = c.getLong(0);
@@ -266,16 +266,16 @@ public class DatabaseHelper {
         DatabaseSqlHelper helper = DatabaseSqlHelper.getInstace(context);
         String conditionClause = "historyinfo_sequence=?";
         ContentValues values = new ContentValues();
-        values.put("historyinfo_route_id", routeId);
-        values.put("historyinfo_uploaded", 1);
-        helper.update("historyinfo", values, conditionClause, new String[]{Sequence});
+        values.put(DatabaseTable.HISTORYINFO_ROUTE_ID, routeId);
+        values.put(DatabaseTable.HISTORYINFO_UPLOADED, 1);
+        helper.update(DatabaseTable.TABLE_HISTORYINFO, values, conditionClause, new String[]{Sequence});
         LoggingUtils.info("Exclo", TAG+".updateHistoryInfoBySeq()");
     }
     public static synchronized void deleteHistoryRow(Context context, String sequence) {
         LoggingUtils.error("Exclo", TAG+".deleteHistoryRow() sequence"+sequence );
         DatabaseSqlHelper helper = DatabaseSqlHelper.getInstace(context);
-        String whereClause = "historyinfo_sequence" + " = ?";
-        helper.delete("historyinfo", whereClause, sequence);
+        String whereClause = DatabaseTable.HISTORYINFO_SEQUENCE + " = ?";
+        helper.delete(DatabaseTable.TABLE_HISTORYINFO, whereClause, sequence);
     }
     /**
      * Never returns null. An empty table gives an empty list, and a failure partway returns the
@@ -283,7 +283,7 @@ public class DatabaseHelper {
      */
     public static synchronized List<RidingInfoData> getHistoryInfoList(Context context) {
         DatabaseSqlHelper Sqlhelper = DatabaseSqlHelper.getInstace(context);
-        Cursor cursor = Sqlhelper.get("historyinfo", null, null, null, null, null, null);
+        Cursor cursor = Sqlhelper.get(DatabaseTable.TABLE_HISTORYINFO, null, null, null, null, null, null);
         LoggingUtils.warning("Exclo", TAG+".getHistoryInfoList() cursor.getCount()="+cursor.getCount());
         List<RidingInfoData> historyData = new ArrayList<>();
         if( cursor != null ) {
@@ -308,11 +308,11 @@ public class DatabaseHelper {
     public static synchronized float getMaxSpeedOfHistory(Context context) {
         DatabaseSqlHelper helper = DatabaseSqlHelper.getInstace(context);
         float value = 0;
-        String[] columns = new String[]{ "MAX("+"historyinfo_maxspeed"+")"};
+        String[] columns = new String[]{ "MAX("+DatabaseTable.HISTORYINFO_MAXSPEED+")"};
         String conditionClause = null;
         String[] conditionArgs = null;
         String orderBy = null;
-        Cursor cursor = helper.get("historyinfo", columns, conditionClause, conditionArgs, null, null, orderBy);
+        Cursor cursor = helper.get(DatabaseTable.TABLE_HISTORYINFO, columns, conditionClause, conditionArgs, null, null, orderBy);
         if( cursor != null ) {
             try {
                 // As with the sum, MAX always returns one row, holding NULL when historyinfo is
@@ -342,7 +342,7 @@ public class DatabaseHelper {
         String conditionClause = null;
         String[] conditionArgs = null;
         String orderBy = null;
-        Cursor cursor = helper.get("historyinfo", columns , conditionClause, conditionArgs, null, null, orderBy);
+        Cursor cursor = helper.get(DatabaseTable.TABLE_HISTORYINFO, columns , conditionClause, conditionArgs, null, null, orderBy);
         if( cursor != null ) {
             try {
                 // An aggregate query always yields exactly one row, even over an empty table,
@@ -369,11 +369,11 @@ public class DatabaseHelper {
         ContentValues values = new ContentValues();
         // Totals start as the text "0"; getCumulativeInfo reads them back with getDouble, which
         // SQLite converts to 0.0.
-        values.put("cumulativeinfo_cumulativetime", "0");
-        values.put("cumulativeinfo_cumulativedistance", "0");
-        values.put("cumulativeinfo_cumulativecalories", "0");
-        values.put("cumulativeinfo_maxspeed", 0.0);
-        Sqlhelper.insert("cumulativeinfo", values);
+        values.put(DatabaseTable.CUMULATIVEINFO_CUMULATIVETIME, "0");
+        values.put(DatabaseTable.CUMULATIVEINFO_CUMULATIVEDISTANCE, "0");
+        values.put(DatabaseTable.CUMULATIVEINFO_CUMULATIVECALORIES, "0");
+        values.put(DatabaseTable.CUMULATIVEINFO_MAX_SPEED, 0.0);
+        Sqlhelper.insert(DatabaseTable.TABLE_CUMULATIVEINFO, values);
     }
     /**
      * Callers use this count to check whether the cumulativeinfo row exists, since the update
@@ -381,22 +381,22 @@ public class DatabaseHelper {
      */
     public static synchronized int getCumulativeInfoRowCount(Context context) {
         DatabaseSqlHelper Sqlhelper = DatabaseSqlHelper.getInstace(context);
-        Cursor cursor = Sqlhelper.get("cumulativeinfo", null, null, null, null, null, null);
+        Cursor cursor = Sqlhelper.get(DatabaseTable.TABLE_CUMULATIVEINFO, null, null, null, null, null, null);
         int count = cursor.getCount();
         cursor.close();
         return count;
     }
     public static synchronized void updateCumulativeTime (Context context, double CumulativeTime){
-        updateCumulativeValue(context, "cumulativeinfo_cumulativetime", CumulativeTime);
+        updateCumulativeValue(context, DatabaseTable.CUMULATIVEINFO_CUMULATIVETIME, CumulativeTime);
     }
     public static synchronized void updateCumulativeDistance (Context context, double CumulativeDistance){
-        updateCumulativeValue(context, "cumulativeinfo_cumulativedistance", CumulativeDistance);
+        updateCumulativeValue(context, DatabaseTable.CUMULATIVEINFO_CUMULATIVEDISTANCE, CumulativeDistance);
     }
     public static synchronized void updateCumulativeCalories (Context context, double CumulativeCalories){
-        updateCumulativeValue(context, "cumulativeinfo_cumulativecalories", CumulativeCalories);
+        updateCumulativeValue(context, DatabaseTable.CUMULATIVEINFO_CUMULATIVECALORIES, CumulativeCalories);
     }
     public static synchronized void updateCumulativeMaxSpeed (Context context, float maxSpeed){
-        updateCumulativeValue(context, "cumulativeinfo_maxspeed", maxSpeed);
+        updateCumulativeValue(context, DatabaseTable.CUMULATIVEINFO_MAX_SPEED, maxSpeed);
     }
     /**
      * Serves time, distance and calories as doubles and the max speed as a widened float. The
@@ -406,7 +406,7 @@ public class DatabaseHelper {
         DatabaseSqlHelper helper = DatabaseSqlHelper.getInstace(context);
         ContentValues values = new ContentValues();
         values.put(column, cumulative);
-        helper.update("cumulativeinfo", values, null, null);
+        helper.update(DatabaseTable.TABLE_CUMULATIVEINFO, values, null, null);
     }
 
     public static synchronized CumulativeInfo getCumulativeInfo(Context context) {
@@ -414,13 +414,13 @@ public class DatabaseHelper {
         // The cursor indexes below follow this array, not the insert order: calories is index 1
         // and distance is index 2.
         String[] columns = new String[]{
-                "cumulativeinfo_cumulativetime", "cumulativeinfo_cumulativecalories", "cumulativeinfo_cumulativedistance", "cumulativeinfo_maxspeed"
+                DatabaseTable.CUMULATIVEINFO_CUMULATIVETIME, DatabaseTable.CUMULATIVEINFO_CUMULATIVECALORIES, DatabaseTable.CUMULATIVEINFO_CUMULATIVEDISTANCE, DatabaseTable.CUMULATIVEINFO_MAX_SPEED
         };
         String conditionClause = null;
         String[] conditionArgs = null;
         String orderBy = null;
         CumulativeInfo cumulativeInfo = null;
-        Cursor cursor = helper.get("cumulativeinfo", columns, conditionClause, conditionArgs, null, null, orderBy );
+        Cursor cursor = helper.get(DatabaseTable.TABLE_CUMULATIVEINFO, columns, conditionClause, conditionArgs, null, null, orderBy );
         if( cursor != null ) {
             try {
                 if(cursor.getCount() > 0) {
@@ -449,8 +449,8 @@ public class DatabaseHelper {
         // none matches or the read fails.
         HistoryInfo historyInfo = null;
         DatabaseSqlHelper Sqlhelper = DatabaseSqlHelper.getInstace(context);
-        Cursor cursor = Sqlhelper.get("SELECT " + "historyinfo_elapsedtime" + ", " + "historyinfo_elapseddistance"
-                +" FROM " + "historyinfo" + " WHERE " + "historyinfo_sequence" + " = '" + sequence + "'");
+        Cursor cursor = Sqlhelper.get("SELECT " + DatabaseTable.HISTORYINFO_ELAPSEDTIME + ", " + DatabaseTable.HISTORYINFO_ELAPSEDDISTANCE
+                +" FROM " + DatabaseTable.TABLE_HISTORYINFO + " WHERE " + DatabaseTable.HISTORYINFO_SEQUENCE + " = '" + sequence + "'");
         if( cursor != null ) {
             try {
                 if (cursor.getCount() > 0) {
@@ -479,16 +479,16 @@ public class DatabaseHelper {
         // them later.
         DatabaseSqlHelper helper = DatabaseSqlHelper.getInstace(context);
         ContentValues values = new ContentValues();
-        values.put("gps_sequence", sequence);
-        values.put("gps_latitude", latitude);
-        values.put("gps_longitude", longitude);
-        helper.insert("gps", values);
+        values.put(DatabaseTable.GPS_SEQUENCE, sequence);
+        values.put(DatabaseTable.GPS_LATITUDE, latitude);
+        values.put(DatabaseTable.GPS_LONGITUDE, longitude);
+        helper.insert(DatabaseTable.TABLE_GPS, values);
     }
 
     public static synchronized void deleteLatLngRow(Context context, String sequence) {
         DatabaseSqlHelper helper = DatabaseSqlHelper.getInstace(context);
-        String whereClause = "gps_sequence" + " = " + sequence;
-        helper.delete("gps", whereClause);
+        String whereClause = DatabaseTable.GPS_SEQUENCE + " = " + sequence;
+        helper.delete(DatabaseTable.TABLE_GPS, whereClause);
     }
     /**
      * Returns null, not an empty list, when the sequence has no points. No ORDER BY is given, so
@@ -497,13 +497,13 @@ public class DatabaseHelper {
     public static synchronized ArrayList<LatLng> getLatLngList(Context context, String sequence) {
         DatabaseSqlHelper helper = DatabaseSqlHelper.getInstace(context);
         String[] columns = new String[]{
-                "gps_latitude", "gps_longitude"
+                DatabaseTable.GPS_LATITUDE, DatabaseTable.GPS_LONGITUDE
         };
-        String conditionClause = "gps_sequence" + " = " + sequence;
+        String conditionClause = DatabaseTable.GPS_SEQUENCE + " = " + sequence;
         String[] conditionArgs = null;
         String orderBy = null;
         ArrayList<LatLng> LatLngList = null;
-        Cursor cursor = helper.get("gps", columns, conditionClause, conditionArgs, null, null, orderBy);
+        Cursor cursor = helper.get(DatabaseTable.TABLE_GPS, columns, conditionClause, conditionArgs, null, null, orderBy);
         if( cursor != null ) {
             try {
                 if(cursor.getCount() > 0) {
@@ -526,7 +526,7 @@ public class DatabaseHelper {
 
     public static synchronized void reCreateGPSTable(Context context) {
         DatabaseSqlHelper helper = DatabaseSqlHelper.getInstace(context);
-        helper.delete("gps");
+        helper.delete(DatabaseTable.TABLE_GPS);
     }
 
     public static synchronized List<Integer> getSequenceOfGps(Context context) {
@@ -536,7 +536,7 @@ public class DatabaseHelper {
         String[] conditionArgs = null;
         String orderBy = null;
         List<Integer> gpsTable = new ArrayList<>();
-        Cursor cursor = helper.get("gps", columns, conditionClause, conditionArgs, null, null, orderBy);
+        Cursor cursor = helper.get(DatabaseTable.TABLE_GPS, columns, conditionClause, conditionArgs, null, null, orderBy);
         if( cursor != null ) {
             try {
                 if(cursor.getCount() > 0) {
@@ -565,29 +565,29 @@ public class DatabaseHelper {
                 int index = cursor.getColumnIndex(name);
                 if (name.equals("ID")) {
                     ridingData.setId(cursor.getInt(index));
-                } else if(name.equals("currentinfo_sequence")) {
+                } else if(name.equals(DatabaseTable.CURRENTINFO_SEQUENCE)) {
                     ridingData.setSequence(cursor.getString(index));
-                } else if(name.equals("currentinfo_start_date")) {
+                } else if(name.equals(DatabaseTable.CURRENTINFO_START_DATE)) {
                     ridingData.setStartDate(cursor.getString(index));
-                } else if(name.equals("currentinfo_stop_date")) {
+                } else if(name.equals(DatabaseTable.CURRENTINFO_STOP_DATE)) {
                     ridingData.setStopDate(cursor.getString(index));
-                } else if(name.equals("currentinfo_save_date")) {
+                } else if(name.equals(DatabaseTable.CURRENTINFO_SAVE_DATE)) {
                     ridingData.setSaveDate(cursor.getString(index));
-                } else if(name.equals("currentinfo_ridingmode")) {
+                } else if(name.equals(DatabaseTable.CURRENTINFO_RIDINGMODE)) {
                     ridingData.setRidingMode(cursor.getString(index));
-                } else if(name.equals("currentinfo_elapsedtime")) {
+                } else if(name.equals(DatabaseTable.CURRENTINFO_ELAPSEDTIME)) {
                     // Elapsed time is saved as text ("0" by default) and read back as a long;
                     // SQLite converts number-like text on read.
                     ridingData.setElapsedTime(cursor.getLong(index));
-                } else if(name.equals("currentinfo_elapseddistance")) {
+                } else if(name.equals(DatabaseTable.CURRENTINFO_ELAPSEDDISTANCE)) {
                     ridingData.setElapsedDistance(cursor.getString(index));
-                } else if(name.equals("currentinfo_elapsedcalories")) {
+                } else if(name.equals(DatabaseTable.CURRENTINFO_ELAPSEDCALORIES)) {
                     ridingData.setElapsedCalories(cursor.getString(index));
-                } else if(name.equals("currentinfo_pace")) {
+                } else if(name.equals(DatabaseTable.CURRENTINFO_PACE)) {
                     ridingData.setPaceResult(cursor.getString(index));
-                } else if(name.equals("currentinfo_maxspeed")) {
+                } else if(name.equals(DatabaseTable.CURRENTINFO_MAXSPEED)) {
                     ridingData.setMaxSpeed(cursor.getFloat(index));
-                } else if(name.equals("currentinfo_avrspeed")) {
+                } else if(name.equals(DatabaseTable.CURRENTINFO_AVRSPEED)) {
                     ridingData.setAverageSpeed(cursor.getFloat(index));
                 }
             }
@@ -607,41 +607,41 @@ public class DatabaseHelper {
             String[] columnNames = cursor.getColumnNames();
             for (String name : columnNames) {
                 int index = cursor.getColumnIndex(name);
-                if (name.equals("ID")) {
+                if (name.equals(DatabaseTable.HISTORYINFO_ID)) {
                     ridingData.setId(cursor.getInt(index));
-                } else if(name.equals("historyinfo_sequence")) {
+                } else if(name.equals(DatabaseTable.HISTORYINFO_SEQUENCE)) {
                     ridingData.setSequence(cursor.getString(index));
-                } else if(name.equals("historyinfo_start_date")) {
+                } else if(name.equals(DatabaseTable.HISTORYINFO_START_DATE)) {
                     ridingData.setStartDate(cursor.getString(index));
-                } else if(name.equals("historyinfo_stop_date")) {
+                } else if(name.equals(DatabaseTable.HISTORYINFO_STOP_DATE)) {
                     ridingData.setStopDate(cursor.getString(index));
-                } else if(name.equals("historyinfo_save_date")) {
+                } else if(name.equals(DatabaseTable.HISTORYINFO_SAVE_DATE)) {
                     ridingData.setSaveDate(cursor.getString(index));
-                } else if(name.equals("historyinfo_elapsedtime")) {
+                } else if(name.equals(DatabaseTable.HISTORYINFO_ELAPSEDTIME)) {
                     ridingData.setElapsedTime(cursor.getLong(index));
-                } else if(name.equals("historyinfo_elapseddistance")) {
+                } else if(name.equals(DatabaseTable.HISTORYINFO_ELAPSEDDISTANCE)) {
                     ridingData.setElapsedDistance(cursor.getString(index));
-                } else if(name.equals("historyinfo_elapsedcalories")) {
+                } else if(name.equals(DatabaseTable.HISTORYINFO_ELAPSEDCALORIES)) {
                     ridingData.setElapsedCalories(cursor.getString(index));
-                } else if(name.equals("historyinfo_paceresult")) {
+                } else if(name.equals(DatabaseTable.HISTORYINFO_PACERESULT)) {
                     ridingData.setPaceResult(cursor.getString(index));
-                } else if(name.equals("historyinfo_pacerecord")) {
+                } else if(name.equals(DatabaseTable.HISTORYINFO_PACERECORD)) {
                     long timeRecord= TimeUtil.convertPaceToSec(cursor.getString(index));
                     ridingData.setPaceRecord(timeRecord);
-                } else if(name.equals("historyinfo_intervaldistance")) {
+                } else if(name.equals(DatabaseTable.HISTORYINFO_INTERVALDISTANCE)) {
                     ridingData.setIntervalDistance(cursor.getString(index));
-                } else if(name.equals("historyinfo_targetpace")) {
+                } else if(name.equals(DatabaseTable.HISTORYINFO_TARGETPACE)) {
                     long timeRecord= TimeUtil.convertPaceToSec(cursor.getString(index));
                     ridingData.setTargetPace(timeRecord);
-                } else if(name.equals("historyinfo_maxspeed")) {
+                } else if(name.equals(DatabaseTable.HISTORYINFO_MAXSPEED)) {
                     ridingData.setMaxSpeed(cursor.getFloat(index));
-                } else if(name.equals("historyinfo_avrspeed")) {
+                } else if(name.equals(DatabaseTable.HISTORYINFO_AVRSPEED)) {
                     ridingData.setAverageSpeed(cursor.getFloat(index));
-                } else if(name.equals("historyinfo_uploaded")) {
+                } else if(name.equals(DatabaseTable.HISTORYINFO_UPLOADED)) {
                     ridingData.setUploaded(cursor.getInt(index));
-                } else if(name.equals("historyinfo_shared_allow")) {
+                } else if(name.equals(DatabaseTable.HISTORYINFO_SHARED_ALLOW)) {
                     ridingData.setSharedAllow(cursor.getInt(index));
-                } else if(name.equals("historyinfo_route_id")) {
+                } else if(name.equals(DatabaseTable.HISTORYINFO_ROUTE_ID)) {
                     ridingData.setRouteId(cursor.getString(index));
                 }
             }
