@@ -180,10 +180,10 @@ public class MainActivity extends FragmentActivity{
 		}
 
 		// Create Alert message fragment
-		mGPSCheckAlert = AlertDialogFragment.newInstance(0);
+		mGPSCheckAlert = AlertDialogFragment.newInstance(AlertDialogFragment.DIALOG_ID_GPS);
 		mGPSCheckAlert.setAlertDialogListener(alertDialogListener);
 
-		mRouteLoadAlert = AlertDialogFragment.newInstance(2);
+		mRouteLoadAlert = AlertDialogFragment.newInstance(AlertDialogFragment.DIALOG_ID_ROUTE_LOAD);
 		mRouteLoadAlert.setAlertDialogListener(alertDialogListener);
 
 		// Set flag and other values
@@ -303,9 +303,9 @@ public class MainActivity extends FragmentActivity{
 
 			LoggingUtils.info("Exclo", TAG + ".onBackPressed");
 
-			AlertDialogFragment alert = AlertDialogFragment.newInstance(1);
+			AlertDialogFragment alert = AlertDialogFragment.newInstance(AlertDialogFragment.DIALOG_ID_QUIT);
 			alert.setAlertDialogListener(alertDialogListener);
-			alert.show(getFragmentManager(), String.valueOf(1));
+			alert.show(getFragmentManager(), String.valueOf(AlertDialogFragment.DIALOG_ID_QUIT));
 		} else {
 			finish();
 		}
@@ -732,7 +732,7 @@ public class MainActivity extends FragmentActivity{
 
 		// The isAdded check keeps the same dialog fragment from being shown twice at once.
 		if (!mGPSCheckAlert.isAdded()) {
-			mGPSCheckAlert.show(getFragmentManager(), String.valueOf(0));
+			mGPSCheckAlert.show(getFragmentManager(), String.valueOf(AlertDialogFragment.DIALOG_ID_GPS));
 		}
 	}
 
@@ -810,7 +810,7 @@ public class MainActivity extends FragmentActivity{
 				// starts the request only when the stored value reads 1.
 				if(tmpShare.getUserInfoAllow() == 0){
 					
-					mRouteLoadAlert.show(getFragmentManager(), String.valueOf(2));
+					mRouteLoadAlert.show(getFragmentManager(), String.valueOf(AlertDialogFragment.DIALOG_ID_ROUTE_LOAD));
 					
 					Log.d("******btnLoad", String.valueOf(tmpShare.getUserInfoAllow()));
 				}else{
@@ -1053,7 +1053,7 @@ public class MainActivity extends FragmentActivity{
 			LoggingUtils.info("Exclo", TAG+ ">DialogFragmentListener.onClick() id=" + id+ ", whichButton=" + whichButton);
 			
 			switch (id) {
-			case 2:
+			case AlertDialogFragment.DIALOG_ID_ROUTE_LOAD:
 
 				UserInfo tmpShare = DatabaseHelper.getUserInfoAllow(getApplicationContext());
 				
