@@ -156,21 +156,17 @@ public class MainActivity extends FragmentActivity{
 			DatabaseHelper.addCUMULATIVEINFODefaultData(this);
 		}else {
 
-			String Country;
-
-			Country = getResources().getConfiguration().locale.getCountry();
-
-			IsRunningServiceCheck IsRunningService = new IsRunningServiceCheck(
+			IsRunningServiceCheck runningServiceCheck = new IsRunningServiceCheck(
 					this);
 			try {
-				boolean mIsRunningService = IsRunningService.isRunningService();
+				boolean isRunningService = runningServiceCheck.isRunningService();
 				LoggingUtils.info("Exclo", TAG + "IsRunningServiceCheck : "
-						+ String.valueOf(mIsRunningService));
+						+ String.valueOf(isRunningService));
 
-				if (mIsRunningService == false) {
+				if (isRunningService == false) {
 					LoggingUtils.info("Exclo", TAG + "service start");
-					Intent UploadService1 = new Intent(this, UploadService.class);
-					startService(UploadService1);
+					Intent uploadIntent = new Intent(this, UploadService.class);
+					startService(uploadIntent);
 				}
 
 			} catch (Exception e) {
@@ -208,7 +204,7 @@ public class MainActivity extends FragmentActivity{
 		String strLocation = mLocationManager.getBestProvider(nCriteria, true);
 
 		// Check GPS enabled.
-		boolean isGPS = checkGPS(true);
+		checkGPS(true);
 
 		LoggingUtils.info("Exclo", TAG + ".onCreate()");
 

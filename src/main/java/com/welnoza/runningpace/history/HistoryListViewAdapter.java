@@ -29,8 +29,8 @@ public class HistoryListViewAdapter extends ArrayAdapter<RidingInfoData> { // (1
 	private String imgSelect;
 	private ExcloConfig mConfig;
 
-	public HistoryListViewAdapter(Activity context, List<RidingInfoData> loadedTmpLatLngList) {
-		super(context, R.layout.historyrow, loadedTmpLatLngList); // (2) 리스트뷰
+	public HistoryListViewAdapter(Activity context, List<RidingInfoData> items) {
+		super(context, R.layout.historyrow, items); // (2) 리스트뷰
 		this.context = context;
 
 		mConfig = ExcloConfig.getInstance();
@@ -72,9 +72,9 @@ public class HistoryListViewAdapter extends ArrayAdapter<RidingInfoData> { // (1
 	    
 	    txtHistoryListViewDate.setText(item.getStopDate());
 
-		// Elapsed time and distance are stored as strings and parsed here. A non-numeric value
-		// throws NumberFormatException.
-		String elapsedTimeFormat = TimeUtil.getTimeFormat(Long.valueOf(item.getElapsedTime()));
+		// The distance is stored as a string and parsed here. A non-numeric value throws
+		// NumberFormatException.
+		String elapsedTimeFormat = TimeUtil.getTimeFormat(item.getElapsedTime());
 		txtHistoryListViewElapsedTime.setText(elapsedTimeFormat);
 
 		String tmpDistance = DistanceUtil.getDistanceFormat(Double.valueOf(item.getElapsedDistance()), mConfig.getDistanceUnit());

@@ -427,14 +427,14 @@ public class MapFragment extends Fragment {
 				LoggingUtils.error("useremail="+useremail);
 				LoggingUtils.error("riding_distance="+riding_distance);
 
-                JSONArray Array = new JSONArray(responseObj.getString("datas"));
+                JSONArray points = new JSONArray(responseObj.getString("datas"));
 
         		// skip the first and last 5% of the recorded points
-        		int minIndex = (int) Array.length()/20;
-        		int maxIndex = Array.length() - minIndex;
+        		int minIndex = points.length()/20;
+        		int maxIndex = points.length() - minIndex;
 
                 for (int i=minIndex; i < maxIndex; i++ ) {
-						JSONObject order = Array.getJSONObject(i);
+						JSONObject order = points.getJSONObject(i);
 						// Each point carries "LA" and "LO" as strings, and LatLng takes latitude
 						// first.
 						double LO = Double.valueOf(order.getString("LO"));

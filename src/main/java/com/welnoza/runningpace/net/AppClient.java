@@ -18,7 +18,7 @@ public class AppClient {
 								   Callback<JsonObject> callback) {
 
 		DefaultRestClient defaultRestClient = new DefaultRestClient();
-		ApiService apiService = (ApiService) defaultRestClient.getClient(ApiService.class);
+		ApiService apiService = defaultRestClient.getClient(ApiService.class);
 
 		String dynamicUrl = url;
 		Call<JsonObject> call = null;
