@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: unit, interval distance and target pace settings, and the avg-speed/pace tabs. */
+/** Unit, interval distance and target pace settings, and the avg-speed/pace tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardSettingsTest {
 

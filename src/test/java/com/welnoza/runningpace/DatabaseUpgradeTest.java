@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: opening databases of older versions. */
+/** Opening databases of older versions. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseUpgradeTest {
 

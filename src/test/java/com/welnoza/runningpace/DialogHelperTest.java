@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 15: the dialogs DialogHelper shows for its callers. */
+/** The dialogs DialogHelper shows for its callers. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogHelperTest {
 

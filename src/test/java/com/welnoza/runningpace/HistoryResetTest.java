@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the two history resets, each confirmed through AlertHelper. */
+/** The two history resets, each confirmed through AlertHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryResetTest {
 

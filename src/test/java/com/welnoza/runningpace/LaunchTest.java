@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: launching the app. */
+/** Launching the app. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

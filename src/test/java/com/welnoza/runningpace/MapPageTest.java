@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the map page. */
+/** The map page. */
 @RunWith(RobolectricTestRunner.class)
 public class MapPageTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 2, 3, 4, 5, 7 and 12: recording a run, its result and the history. */
+/** Recording a run, its result and the history. */
 @RunWith(RobolectricTestRunner.class)
 public class RidingTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import routeserver.RouteServer;
 
-/** Jobs 10 and 11: sharing runs with the route server and loading its recommended routes. */
+/** Sharing runs with the route server and loading its recommended routes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko-rKR")
 public class RoutesTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the wearable listener answers riding-info items and starts the app. */
+/** The wearable listener answers riding-info items and starts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WearDataListenerServiceTest {
 
