@@ -572,8 +572,8 @@ public class RecordFragment extends Fragment{
 		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			public boolean onMenuItemClick(MenuItem item) {
 				
-				// The host activity must be a MainActivity. It applies the unit change, presumably
-				// calling back into changeDistanceUnits.
+				// The host activity must be a MainActivity. It stores the unit and calls back into
+				// changeDistanceUnits here and in the history page.
 				switch (item.getItemId()) {
 				case R.id.km:
 					((MainActivity)getActivity()).changeDistanceUnit(0);

@@ -29,8 +29,6 @@ public class TimeUtil {
         long hr = TimeUnit.MILLISECONDS.toHours(elapsedMillis);
         long min = TimeUnit.MILLISECONDS.toMinutes(elapsedMillis - TimeUnit.HOURS.toMillis(hr));
         long sec = TimeUnit.MILLISECONDS.toSeconds(elapsedMillis - TimeUnit.HOURS.toMillis(hr) - TimeUnit.MINUTES.toMillis(min));
-        long ms = TimeUnit.MILLISECONDS.toMillis(elapsedMillis - TimeUnit.HOURS.toMillis(hr) - TimeUnit.MINUTES.toMillis(min)
-                - TimeUnit.SECONDS.toMillis(sec));
 
         String hms = String.format("%02d:%02d", hr, min);
         if (hasSec) {
